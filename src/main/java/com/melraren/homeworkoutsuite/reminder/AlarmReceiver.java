@@ -37,7 +37,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 Intent resultIntent = new Intent(context, HomeActivity.class);
                 resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
