@@ -139,8 +139,7 @@ public class DataProvider extends ContentProvider {
                 // insert returns -1 when the row could not be written, and that case falls through
                 // to the SQLException below.
                 if (rowId > 0) {
-                    Uri _uri = ContentUris.withAppendedId(MUSIC_URI, rowId);
-                    return _uri;
+                    return ContentUris.withAppendedId(MUSIC_URI, rowId);
                 }
 
                 break;
@@ -150,8 +149,7 @@ public class DataProvider extends ContentProvider {
                 long results_row_id = db.insert(RESULTS_TABLE, null, values);
 
                 if (results_row_id > 0) {
-                    Uri _uri = ContentUris.withAppendedId(RESULT_URI, results_row_id);
-                    return _uri;
+                    return ContentUris.withAppendedId(RESULT_URI, results_row_id);
                 }
 
                 break;
@@ -161,8 +159,7 @@ public class DataProvider extends ContentProvider {
                 long session_row_id = db.insert(SESSION_TABLE, null, values);
 
                 if (session_row_id > 0) {
-                    Uri _uri = ContentUris.withAppendedId(SESSION_URI, session_row_id);
-                    return _uri;
+                    return ContentUris.withAppendedId(SESSION_URI, session_row_id);
                 }
 
                 break;
@@ -196,11 +193,9 @@ public class DataProvider extends ContentProvider {
 
         // No grouping; a null projection returns every column and a null selection returns every
         // row.
-        Cursor c = qb.query(
+        return qb.query(
                 this.db, projection, selection,
                 selectionArgs, null, null, sortOrder);
-
-        return c;
     }
 
     @Override
